@@ -431,8 +431,8 @@ public class XCordConfig
         this.verifyV2MaxPing = config.getInt( pre6 + "max-ping", 2000 );
         this.verifyV2MaxCheckTime = config.getInt( pre6 + "max-check-time", 30000 );
         this.verifyIgnore116Plus = config.getBoolean( pre6 + "ignore-1-16-plus-versions", false );
-        this.verifyV2MaxWaitTime = config.getInt( pre6 + "config-stage" + "max-wait-time", 6000 );
-        final String pre15 = "anti-bot.verifyV2.block-potential-proxies";
+        this.verifyV2MaxWaitTime = config.getInt( pre6 + "config-stage." + "max-wait-time", 6000 );
+        final String pre15 = "anti-bot.verifyV2.block-potential-proxies.";
         commentWriter.addComment( "block-potential-proxies:",
                 "#XCord will use special networking techniques to figure out whether a connection may be a proxy (No database)" );
         commentWriter.addComment( "proxy-check-1:",
@@ -624,7 +624,7 @@ public class XCordConfig
         this.antiVpnPurgeAge = config.getInt( pre25 + "purge-age", 30 * 24 * 60 * 60 );
         this.antiVpnBlacklistOnDetection = config.getBoolean( pre25 + "blacklist-on-detection", false );
         this.antiVpnOnlyBlacklistDuringAttack = config.getBoolean( pre25 + "only-blacklist-on-detection-during-attack", true );
-        final String pre100 = "login.anti-vpn.initial-connection-check";
+        final String pre100 = "login.anti-vpn.initial-connection-check.";
         this.initialConnectionCheckEnabled = config.getBoolean( pre100 + "enabled", true );
         this.antiVpnOnlyDuringAttack = config.getBoolean( pre100 + "only-during-bot-attack", true );
         this.antiVpnCacheOnly = config.getBoolean( pre100 + "cache-only", true );
