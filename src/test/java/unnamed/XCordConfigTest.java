@@ -74,9 +74,17 @@ class XCordConfigTest
     void settingsAreReadBackAndMissingOnesWritten() throws IOException
     {
         final XCordConfig config = start( "anti-bot:\n  whitelist-survive-time-seconds: 10\n  name-pattern:\n    minimum-match-percent: 1\n"
+                + "  verifyV2:\n    config-stage:\n      max-wait-time: 9000\n"
+                + "    block-potential-proxies:\n      proxy-check-1:\n        enabled: true\n      proxy-check-2:\n        leniency: 5\n"
+                + "login:\n  anti-vpn:\n    initial-connection-check:\n      enabled: false\n      cache-only: false\n"
                 + "performance-optimizations:\n  max-packet-queue: 100\n" );
         assertEquals( 10000, config.getWhitelistSurviveTime() );
         assertEquals( 1.0, config.getNamePatternMinimumMatchPercent() );
+        assertEquals( 9000, config.getVerifyV2MaxWaitTime() );
+        assertTrue( config.isProxyCheck1Enabled() );
+        assertEquals( 5, config.getProxyCheck2Leniency() );
+        assertFalse( config.isInitialConnectionCheckEnabled() );
+        assertFalse( config.isAntiVpnCacheOnly() );
         assertEquals( 100, XCordConfig.maxPacketQueue );
         assertTrue( Files.readString( YML ).contains( "\n  base-tick: 1000\n" ) );
     }
