@@ -371,7 +371,7 @@ public class XCordConfig
                 // An entry with no colon throws ArrayIndexOutOfBoundsException, and a non-numeric
                 // part throws NumberFormatException. Either way the entry is reported and skipped.
                 // Text after a second colon is ignored.
-                duringLoginThresholdMultiplier.put( Integer.parseInt( split[(0)] ), Double.parseDouble( split[(1)] ) );
+                duringLoginThresholdMultiplier.put( Integer.parseInt( split[0] ), Double.parseDouble( split[1] ) );
             } catch ( Exception ex )
             {
                 System.out.println( "Failed to parse: 'version-allowed-threshold-multiplier' entry: " + obj.toString() );
@@ -585,7 +585,7 @@ public class XCordConfig
             try
             {
                 final String[] split = obj.toString().trim().replace( " ", "" ).split( ":" );
-                exploitThresholdMultiplier.put( Integer.parseInt( split[( 0 )] ), Double.parseDouble( split[( 1 )] ) );
+                exploitThresholdMultiplier.put( Integer.parseInt( split[0] ), Double.parseDouble( split[1] ) );
             } catch ( Exception ex )
             {
                 System.out.println( "Failed to parse: 'version-allowed-threshold-multiplier' entry: " + obj.toString() );
@@ -675,13 +675,13 @@ public class XCordConfig
         {
             // The array is sized from list.size() before the loop, and the loop writes exactly one
             // slot per element, so every slot is filled.
-            String[] blockedIsoCodes = new String[(list.size())];
+            String[] blockedIsoCodes = new String[list.size()];
             int index = 0;
             for ( Object obj : list )
             {
                 // Locale.ROOT keeps lowercasing independent of the JVM locale, so "ID" always
                 // becomes "id" and never a locale-specific variant.
-                blockedIsoCodes[( index++ )] = obj.toString().toLowerCase( Locale.ROOT );
+                blockedIsoCodes[index++] = obj.toString().toLowerCase( Locale.ROOT );
             }
             this.blockedIsoCodes = blockedIsoCodes;
         } else
