@@ -160,7 +160,7 @@ public class XCordConfig
      * Filled from anti-ddos.during-gameplay.version-allowed-threshold-multiplier and read only by
      * getScaledMaxBytes.
      */
-    private final IntToDoubleMap<Double> duringLoginThresholdMultiplier = new IntToDoubleMap<>( 1.0 );
+    private final IntToDoubleMap<Double> duringGameplayThresholdMultiplier = new IntToDoubleMap<>( 1.0 );
     private final int improbableBufferMaxViolations; // How many times should an IP violate improbable amounts of data in their connection
     private final int duringLoginMaxBytesPerSecond;
     private final int duringLoginMaxPacketsPerSecond;
@@ -361,7 +361,7 @@ public class XCordConfig
         this.duringGameplayMaxBytesPerSecond = config.getInt( pre13 + "max-bytes-per-second", 250_000 );
         this.duringGameplayMaxPacketsPerSecond = config.getInt( pre13 + "max-packets-per-second", 1250 );
         // Each entry is "protocol:multiplier". All spaces are removed before splitting, so "107:
-        // 1.25" stores key 107 with value 1.25. These entries fill duringLoginThresholdMultiplier,
+        // 1.25" stores key 107 with value 1.25. These entries fill duringGameplayThresholdMultiplier,
         // which getScaledMaxBytes reads.
         for (Object obj : config.getList( pre13 + "version-allowed-threshold-multiplier", Lists.newArrayList( "107: 1.25", "315: 1.75" ) ))
         {
@@ -371,7 +371,7 @@ public class XCordConfig
                 // An entry with no colon throws ArrayIndexOutOfBoundsException, and a non-numeric
                 // part throws NumberFormatException. Either way the entry is reported and skipped.
                 // Text after a second colon is ignored.
-                duringLoginThresholdMultiplier.put( Integer.parseInt( split[0] ), Double.parseDouble( split[1] ) );
+                duringGameplayThresholdMultiplier.put( Integer.parseInt( split[0] ), Double.parseDouble( split[1] ) );
             } catch ( Exception ex )
             {
                 System.out.println( "Failed to parse: 'version-allowed-threshold-multiplier' entry: " + obj.toString() );
@@ -1170,7 +1170,7 @@ public class XCordConfig
      */
     public int getScaledMaxBytes( int protocol )
     {
-        return (int) ( duringLoginThresholdMultiplier.get( protocol ) * duringGameplayMaxBytesPerSecond );
+        return (int) ( duringGameplayThresholdMultiplier.get( protocol ) * duringGameplayMaxBytesPerSecond );
     }
 
     public int getAntiHangForceTimeout()
