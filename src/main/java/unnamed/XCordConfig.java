@@ -244,7 +244,7 @@ public class XCordConfig
     {
         // Checked before config.load so the first-run ipset probe depends only on whether
         // xcord.yml existed when this constructor started.
-        final boolean file = configFile.isFile();
+        final boolean configExisted = configFile.isFile();
         // Collects header lines, plus comments keyed by the exact "key:" text as it appears in the
         // YAML. A comment is placed only where that text occurs in the written file.
         final YamlCommentWriter commentWriter = new YamlCommentWriter(
@@ -257,7 +257,7 @@ public class XCordConfig
         final String pre1 = "general.";
         boolean ipsetPresent = false;
         // On first run, look for ipset and try to install it when it is missing
-        if ( !file )
+        if ( !configExisted )
         {
             try
             {
