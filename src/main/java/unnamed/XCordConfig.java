@@ -694,7 +694,7 @@ public class XCordConfig
         // completes.
         try
         {
-            commentWriter.write( new File( "xcord.yml" ) );
+            commentWriter.write( configFile );
         } catch ( Exception ex )
         {
             ex.printStackTrace();
