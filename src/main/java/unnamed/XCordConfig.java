@@ -383,7 +383,6 @@ public class XCordConfig
         this.dosIpFilterUpdateInterval = config.getInt( pre14 + "update-database-interval-seconds", 60 * 60 );
         this.dosIpFilterUseIpset = config.getBoolean( pre14 + "use-ipset", ipsetPresent );
         this.dosIpFilterEnableConnectionsPerSecond = config.getInt( pre14 + "enable-at-this-connections-per-second", 100 );
-        final String pre3 = "anti-bot.";
         final String pre4 = "anti-bot.alerting.";
         this.printStatsToConsole = config.getBoolean( pre4 + "print-stats-to-console", true );
         // Names that MetricType.fromName does not recognise (it returns null) are dropped without
